@@ -17,7 +17,7 @@ import photoeditor.lab.diwaliphotoeditor.effects.EffectApplier;
 import photoeditor.lab.diwaliphotoeditor.pelclass.AdHelper;
 
 /**
- * Shows the image from Sticker_Text_Activity.savedBitmap and applies whichever effect thumbnail is
+ * Shows the image from Sticker_Text_Activity.resultBitmap and applies whichever effect thumbnail is
  * tapped. It marks that thumbnail's row, and on save captures frame_main for the share screen.
  */
 public class FilterActivity extends AppCompatActivity implements View.OnClickListener {
@@ -69,8 +69,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         saveButton.setOnClickListener(this);
 
         // Load the saved Bitmap
-        Bitmap bitmap = Sticker_Text_Activity.savedBitmap;
-        // If savedBitmap is still null, the image view is left empty.
+        Bitmap bitmap = Sticker_Text_Activity.resultBitmap;
+        // If resultBitmap is still null, the image view is left empty.
         backgroundImage.setImageBitmap(bitmap);
     }
 

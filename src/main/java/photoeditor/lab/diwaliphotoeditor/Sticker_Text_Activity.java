@@ -261,12 +261,12 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         final StickerView stickerView = new StickerView(this);
         stickerView.setImageResource(i);
         stickerView.setOperationListener(new StickerView.OperationListener() {
-            public void onStickerDeleted() {
+            public void onDeleteClick() {
                 stickerViews.remove(stickerView);
                 mainFrame.removeView(stickerView);
             }
 
-            public void onStickerSelected(StickerView stickerView) {
+            public void onEdit(StickerView stickerView) {
                 // currentSticker is non-null here: setActiveSticker assigned it when this sticker
                 // was added, and nothing in this class sets it back to null.
                 currentSticker.setInEdit(false);
@@ -274,7 +274,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 currentSticker.setInEdit(true);
             }
 
-            public void onStickerBroughtToFront(StickerView stickerView) {
+            public void onTop(StickerView stickerView) {
                 // Moves the sticker to the end of stickerViews, since adding at size() appends. A
                 // sticker that is already last is left alone. Only this list is reordered; the
                 // child order of mainFrame stays as it is.
@@ -1000,18 +1000,18 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         final StickerView stickerView = new StickerView(this);
         stickerView.setBitmap(bitmap);
         stickerView.setOperationListener(new StickerView.OperationListener() {
-            public void onStickerDeleted() {
+            public void onDeleteClick() {
                 stickerViews.remove(stickerView);
                 mainFrame.removeView(stickerView);
             }
 
-            public void onStickerSelected(StickerView stickerView) {
+            public void onEdit(StickerView stickerView) {
                 currentSticker.setInEdit(false);
                 currentSticker = stickerView;
                 currentSticker.setInEdit(true);
             }
 
-            public void onStickerBroughtToFront(StickerView stickerView) {
+            public void onTop(StickerView stickerView) {
                 int indexOf = stickerViews.indexOf(stickerView);
                 if (indexOf != stickerViews.size() - 1) {
                     stickerView = (StickerView) stickerViews.remove(indexOf);

@@ -149,10 +149,10 @@ public class ImageSelectionActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(R.drawable.selector_btn_back);
-        getSupportActionBar().r(true);
-        getSupportActionBar().v("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.selector_btn_back);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("");
         toolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
         toolbarTitle.setText("Select Image");
         albumNameLayout = toolbar.findViewById(R.id.llAlbumName);
@@ -203,10 +203,10 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         if (cursor == null) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-            dialogBuilder.g(getResources().getString(R.string.sdcard_error));
-            dialogBuilder.i("Ok", new DialogOkListener());
-            dialogBuilder.d(false);
-            dialogBuilder.l();
+            dialogBuilder.setMessage(getResources().getString(R.string.sdcard_error));
+            dialogBuilder.setPositiveButton("Ok", new DialogOkListener());
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.show();
             return;
         } else {
             ArrayList<AlbumItem> tempAlbums = new ArrayList<>();
@@ -370,7 +370,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                         selectedAdapter = new SelectedImageAdapter(activity, selectedPaths);
                         selectedRecycler.setAdapter(selectedAdapter);
                     } else {
-                        selectedAdapter.h();
+                        selectedAdapter.notifyDataSetChanged();
                     }
                     scanUri = Uri.parse(cameraImageUriString);
                     MediaScannerConnection.scanFile(this, new String[]{scanUri.getPath()}, null, new SavedScanListener());
@@ -450,7 +450,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     selectedAdapter = new SelectedImageAdapter(activity, selectedPaths);
                     selectedRecycler.setAdapter(selectedAdapter);
                 } else if (position != 0) {
-                    selectedAdapter.h();
+                    selectedAdapter.notifyDataSetChanged();
 
                 }
 
@@ -600,16 +600,16 @@ public class ImageSelectionActivity extends AppCompatActivity {
             Glide.with(context)
                     .load(selectedPaths.get(position))
                     .apply(new RequestOptions()
-                            .U(R.drawable.placeholder)
-                            .g(R.drawable.placeholder)).into(holder.imageView);
+                            .placeholder(R.drawable.placeholder)
+                            .error(R.drawable.placeholder)).into(holder.imageView);
             holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // selectedPaths is the activity's own list object, so a removal here also
                     // changes what the Next button and grid taps use.
                     selectedPaths.remove(position);
-                    j(position);
-                    i(position, getItemCount());
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, getItemCount());
                     // The counter text must stay in step with selectedCount, since the limit and
                     // empty checks compare that text.
                     selectedCount -= 1;
@@ -667,14 +667,14 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 Glide.with(context)
                         .load(resourceId)
                         .apply(new RequestOptions()
-                                .U(R.drawable.placeholder)
-                                .g(R.drawable.placeholder)).into(holder.thumbnail);
+                                .placeholder(R.drawable.placeholder)
+                                .error(R.drawable.placeholder)).into(holder.thumbnail);
             } else {
                 Glide.with(context)
                         .load(images.get(position).path)
                         .apply(new RequestOptions()
-                                .U(R.drawable.placeholder)
-                                .g(R.drawable.placeholder)).into(holder.thumbnail);
+                                .placeholder(R.drawable.placeholder)
+                                .error(R.drawable.placeholder)).into(holder.thumbnail);
 
             }
             return convertView;
@@ -721,8 +721,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
             Glide.with(context)
                     .load(albums.get(position).getCoverPath())
                     .apply(new RequestOptions()
-                            .U(R.drawable.placeholder)
-                            .g(R.drawable.placeholder))
+                            .placeholder(R.drawable.placeholder)
+                            .error(R.drawable.placeholder))
                     .into(holder.thumbnail);
             holder.countText.setText("(" + albums.get(position).getImageCount() + ")");
             return convertView;

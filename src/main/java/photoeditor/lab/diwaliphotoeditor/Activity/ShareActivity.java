@@ -1,0 +1,7 @@
+package photoeditor.lab.diwaliphotoeditor.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// PLACEHOLDER until the screen lands
+public class ShareActivity extends AppCompatActivity {
+}
