@@ -57,13 +57,13 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.ViewHo
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDelete(position);
+                listener.onShare(position);
             }
         });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onShare(position);
+                listener.onDelete(position);
             }
         });
     }
