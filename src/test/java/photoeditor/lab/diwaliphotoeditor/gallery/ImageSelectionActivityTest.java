@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -271,6 +272,7 @@ public class ImageSelectionActivityTest {
         assertEquals(activity.getString(R.string.sdcard_error),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -284,6 +286,8 @@ public class ImageSelectionActivityTest {
 
     @Test
     public void cameraPhotoJoinsTheStrip() throws Exception {
+        // dcimDir was fixed when the class first loaded, under the storage of whichever test ran first.
+        ShadowEnvironment.setExternalStorageDirectory(ImageSelectionActivity.dcimDir.getParentFile().toPath());
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.app";
