@@ -1,7 +1,6 @@
 package photoeditor.lab.diwaliphotoeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,8 +120,16 @@ public class EraseActivityTest {
         assertEquals(C, pixel(w * 0.9f, h * 0.9f));
 
         // Restore paints the original back where its brush goes, here over the stroke's middle.
+        // In Restore the overlay, added wrap-content and without a bitmap, fills main_rel and
+        // marks the erased pixels through editView.
         click(R.id.iv_Restore);
-        assertEquals(View.VISIBLE, mainRel.getChildAt(0).getVisibility());
+        View overlay = mainRel.getChildAt(0);
+        waitFor(() -> overlay.getWidth() == mainRel.getWidth() && overlay.getHeight() == mainRel.getHeight());
+        Bitmap screen = Bitmap.createBitmap(mainRel.getWidth(), mainRel.getHeight(), Bitmap.Config.ARGB_8888);
+        mainRel.draw(new Canvas(screen));
+        int mark = screen.getPixel(w / 2, (int) y);
+        assertTrue(Color.alpha(mark) > 0 && Color.alpha(mark) < 255 && Color.red(mark) > 0);
+        assertEquals(A, screen.getPixel(w / 10, (int) y));
         send(edit, MotionEvent.ACTION_DOWN, w / 2f, y + 50);
         send(edit, MotionEvent.ACTION_UP, w / 2f, y + 50);
         assertEquals(A, pixel(w / 2f, y));
