@@ -779,7 +779,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 textColor = colors.get(i).intValue();
                 shadowColor = colors.get(i).intValue();
                 editText.setShadowLayer(5, shadowOffset, shadowOffset, colors.get(i).intValue());
-                shadowAdapter.setSelectedPosition(shadowOffset);
+                shadowAdapter.setSelectedPosition(i);
                 shadowAdapter.notifyDataSetChanged();
             }
         });
@@ -792,7 +792,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 textColor = colors.get(i).intValue();
                 shadowColor = colors.get(i).intValue();
                 editText.setShadowLayer(3, shadowOffset, shadowOffset, colors.get(i).intValue());
-                shadowAdapter.setSelectedPosition(shadowOffset);
+                shadowAdapter.setSelectedPosition(i);
                 shadowAdapter.notifyDataSetChanged();
             }
         });

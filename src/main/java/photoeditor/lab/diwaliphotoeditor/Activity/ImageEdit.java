@@ -357,7 +357,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                 ImageEdit.this.tempColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
                 ImageEdit.this.shadowColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
                 ImageEdit.this.textInput.setShadowLayer(5.0f, (float) ImageEdit.this.shadowOffset, (float) ImageEdit.this.shadowOffset, ((Integer) ImageEdit.this.colorValues.get(i)).intValue());
-                ImageEdit.this.shadowAdapter.setSelectedPosition(ImageEdit.this.shadowOffset);
+                ImageEdit.this.shadowAdapter.setSelectedPosition(i);
                 ImageEdit.this.shadowAdapter.notifyDataSetChanged();
             }
         });
@@ -368,7 +368,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                 ImageEdit.this.tempColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
                 ImageEdit.this.shadowColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
                 ImageEdit.this.textInput.setShadowLayer(3.0f, (float) ImageEdit.this.shadowOffset, (float) ImageEdit.this.shadowOffset, ((Integer) ImageEdit.this.colorValues.get(i)).intValue());
-                ImageEdit.this.shadowAdapter.setSelectedPosition(ImageEdit.this.shadowOffset);
+                ImageEdit.this.shadowAdapter.setSelectedPosition(i);
                 ImageEdit.this.shadowAdapter.notifyDataSetChanged();
             }
 
@@ -989,6 +989,10 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
     }
 
     private void prepareStickers() {
+        // a1..a53, in the order of Sticker_Text_Activity.loadStickerIds.
+        for (int n = 1; n <= 53; n++) {
+            this.stickerIds.add(getResources().getIdentifier("a" + n, "drawable", getPackageName()));
+        }
     }
 
     /**

@@ -87,7 +87,7 @@ public class BackgroundAdapter extends BaseAdapter {
         if (selectedPosition == position) {
             viewHolder.cardView.setBackgroundResource(R.drawable.aaa);
         } else {
-            viewHolder.cardView.setBackgroundResource(R.drawable.aaa);
+            viewHolder.cardView.setBackgroundResource(0);
         }
         System.gc();
         return view;
