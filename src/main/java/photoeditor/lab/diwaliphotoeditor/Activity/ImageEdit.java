@@ -558,7 +558,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                 if (currentIndex == stickerViews.size() - 1) {
                     return;
                 }
-                stickerViews.add(stickerViews.size(), stickerViews.remove(currentIndex));
+                stickerViews.add(stickerViews.remove(currentIndex));
             }
 
             @Override
@@ -1126,7 +1126,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                 if (currentIndex == stickerViews.size() - 1) {
                     return;
                 }
-                stickerViews.add(stickerViews.size(), stickerViews.remove(currentIndex));
+                stickerViews.add(stickerViews.remove(currentIndex));
             }
 
             @Override
