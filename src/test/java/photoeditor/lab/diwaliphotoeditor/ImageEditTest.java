@@ -144,7 +144,7 @@ public class ImageEditTest {
         if (storageGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        Bitmap photo = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(300, 20, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         ImageSelectionActivity.decodedBitmap = photo;
         ImageEdit.frameSnapshot = null;
@@ -171,7 +171,8 @@ public class ImageEditTest {
         Bitmap snapshot = ImageEdit.frameSnapshot;
         assertTrue(snapshot.sameAs(draw(frame)));
         assertEquals(assetColor("bgs/bg_green.png"), snapshot.getPixel(5, 5));
-        assertEquals(Color.RED, snapshot.getPixel(10, 155));
+        // The photo layer shows the photo centred at its own size.
+        assertEquals(Color.RED, snapshot.getPixel(20, 155));
         StickerView text = (StickerView) frame.getChildAt(3);
         assertTrimmedDot(text);
         text.setInEdit(true);
