@@ -219,6 +219,10 @@ public class ImageEditTest {
         assertNotNull(background.getColorFilter());
         assertNotNull(((ImageView) edit.findViewById(R.id.imagestic)).getColorFilter());
         assertNotNull(edit.findViewById(R.id.ll_1).getBackground());
+        // Effect 12 after another replaces it on the photo layer too: red (255, 0, 0) x 0.75.
+        edit.findViewById(R.id.ef12).performClick();
+        View photoLayer = edit.findViewById(R.id.imagestic);
+        assertEquals(Color.rgb(191, 0, 0), draw(photoLayer).getPixel(photoLayer.getWidth() / 2, photoLayer.getHeight() / 2));
         edit.findViewById(R.id.lleffect).performClick();
         assertEquals(View.GONE, strip.getVisibility());
     }

@@ -1292,6 +1292,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                 switch (id) {
                     case R.id.ef12:
                         EffectApplier.applyEffect12(this.backgroundImage);
+                        EffectApplier.applyEffect12(this.stickerImage);
                         clearEffectBackgrounds();
                         this.effectLayout12.setBackgroundDrawable(getResources().getDrawable(R.drawable.aaa));
                         return;
