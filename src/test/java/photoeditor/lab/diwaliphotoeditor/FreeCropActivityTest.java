@@ -106,6 +106,12 @@ public class FreeCropActivityTest {
         assertSame(photo, ImageSelectionActivity.decodedBitmap);
         assertEquals(EraseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Nor does a straight stroke, though its bounds are not empty.
+        trace(20, 10, 80, 70, 80, 70);
+        activity.findViewById(R.id.txtDone).performClick();
+        assertSame(photo, ImageSelectionActivity.decodedBitmap);
+        assertEquals(EraseActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.iv_Back).performClick();
         assertTrue(activity.isFinishing());

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -136,7 +137,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
             photoPath.computeBounds(bounds, true);
             Rect cropRect = new Rect();
             bounds.round(cropRect);
-            if (!cropRect.intersect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight()) || cropRect.isEmpty()) {
+            // A trace with no area inside the photo (a tap, a straight stroke) leaves an empty region.
+            if (!cropRect.intersect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight()) || cropRect.isEmpty()
+                    || !new Region().setPath(photoPath, new Region(cropRect))) {
                 return null;
             }
             Bitmap result = Bitmap.createBitmap(cropRect.width(), cropRect.height(), Bitmap.Config.ARGB_8888);
