@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.Gallery;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -108,9 +109,18 @@ public class ImageEditTest {
         shadows.performItemClick(null, 5, 5);
         assertEquals(View.VISIBLE, shadows.getAdapter().getView(5, null, shadows).findViewById(R.id.text_color_chooser).getVisibility());
         assertEquals(View.GONE, shadows.getAdapter().getView(0, null, shadows).findViewById(R.id.text_color_chooser).getVisibility());
+        // Each swatch keeps its size, so a second one is laid out and a tap on it sets its colour.
+        tap(dialog.findViewById(R.id.txcolor), 5, 5);
         AdapterView<?> colors = dialog.findViewById(R.id.hlv_text_color);
+        EditText input = dialog.findViewById(R.id.etmain);
+        View second = colors.getChildAt(1);
+        assertTrue(second.getWidth() > 0);
+        // The tapped swatch scrolls to the centre: at once, as the clock stands still while idling.
+        ((Gallery) colors).setAnimationDuration(0);
+        tap(colors, second.getLeft() + 20, 20);
+        assertEquals(colors.getAdapter().getItem(1), input.getCurrentTextColor());
         colors.performItemClick(null, 0, 0);
-        ((EditText) dialog.findViewById(R.id.etmain)).setText(text);
+        input.setText(text);
         idle();
         dialog.findViewById(R.id.llsave).performClick();
         idle();
