@@ -356,6 +356,8 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
      * its order is shared.
      */
     private void loadColorValues() {
+        // Cleared first, since showTextDialog refills this list on every opening.
+        colors.clear();
         colors.add(Integer.valueOf(getResources().getInteger(R.integer.c1)));
         colors.add(Integer.valueOf(getResources().getInteger(R.integer.c2)));
         colors.add(Integer.valueOf(getResources().getInteger(R.integer.c3)));
@@ -643,9 +645,10 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         // The range 0..20, centred on 10, gives a shadow offset of -10..10 px. Progress 15 puts
         // the shadow 5 px right and down; progress 10 puts it straight under the text.
         shadowSeekBar.setMax(20);
-        // Progress is set before the listener is attached, so no callback fires and shadowOffset
-        // keeps its initial 0, which matches progress 10.
+        // Progress is set before the listener is attached, so no callback fires; shadowOffset is
+        // set to 0 to match progress 10, also on a later opening.
         shadowSeekBar.setProgress(10);
+        shadowOffset = 0;
 
 
         shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -968,6 +971,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
      * Positions in this list are the positions of backgroundImageGallery.
      */
     private void loadBackgroundIds() {
+        backgroundIds.clear();
         backgroundIds.add(Integer.valueOf(R.drawable.bg1));
 
         backgroundIds.add(Integer.valueOf(R.drawable.bg2));

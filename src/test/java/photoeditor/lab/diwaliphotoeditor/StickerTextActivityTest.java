@@ -12,9 +12,11 @@ import static photoeditor.lab.diwaliphotoeditor.ImageEditTest.inEdit;
 import static photoeditor.lab.diwaliphotoeditor.ImageEditTest.tap;
 import static photoeditor.lab.diwaliphotoeditor.ImageEditTest.touch;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import photoeditor.lab.diwaliphotoeditor.Activity.ImageEdit;
 import photoeditor.lab.diwaliphotoeditor.view.StickerView;
@@ -61,5 +64,11 @@ public class StickerTextActivityTest {
         assertTrimmedDot(text);
         text.setInEdit(true);
         assertFalse(result.sameAs(draw(frame)));
+
+        // Opened again, the text tool lists each colour and background once.
+        activity.findViewById(R.id.lltext).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals(180, ((AdapterView<?>) again.findViewById(R.id.hlv_text_color)).getCount());
+        assertEquals(11, ((AdapterView<?>) again.findViewById(R.id.hlv_text_color2)).getCount());
     }
 }
