@@ -46,8 +46,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -178,8 +178,16 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // setupToolbar must run first because loadDefaultAlbum writes toolbarTitle. setListeners
         // comes last because it needs every view bound.
         bindViews();
+        // A camera opened by the instance before this one still writes to this file.
+        if (savedInstanceState != null) cameraImageUriString = savedInstanceState.getString("cameraImageUriString");
         loadDefaultAlbum();
         setListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImageUriString", cameraImageUriString);
     }
 
     private File createImageFile() throws IOException {
@@ -196,10 +204,13 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
 
     private void loadAlbums() {
+        // The main thread runs this, so it gets its own priority back once the query is done.
+        int priority = android.os.Process.getThreadPriority(android.os.Process.myTid());
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         // Rows come sorted by DATE_ADDED ascending. The first row of a bucket whose file still
         // exists becomes that album's cover, so the cover is the oldest existing image.
         final Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, null, null, MediaStore.Images.Media.DATE_ADDED);
+        android.os.Process.setThreadPriority(priority);
 
         if (cursor == null) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
@@ -359,7 +370,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 // selection.
                 case 257:
                     // cameraImageUriString was set by createImageFile before the camera was
-                    // launched. It lives only on this activity instance.
+                    // launched, and is kept across a recreation by onSaveInstanceState.
                     File file = new File(Uri.parse(cameraImageUriString).getPath());
                     selectedCount += 1;
                     selectedCountText.setText(selectedCount + "/" + maxImages);
@@ -384,19 +395,24 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 default:
                     return;
             }
-            // The scan lets the media store index the new photo so the album queries below can
-            // find it.
+            // The scan lets the media store index the new photo, so the album queries that
+            // ResultScanListener runs once it completes can find it.
             MediaScannerConnection.scanFile(this, new String[]{scanUri.getPath()}, null, new ResultScanListener());
             onResume();
-            // After onResume reloads the current album, this switches back to the Camera album, or
-            // the first album if none is named that.
-            loadDefaultAlbum();
         }
     }
 
     class ResultScanListener implements MediaScannerConnection.OnScanCompletedListener {
         @Override
         public void onScanCompleted(String path, Uri uri) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // After onResume reloaded the current album, this switches back to the Camera
+                    // album, or the first album if none is named that.
+                    loadDefaultAlbum();
+                }
+            });
         }
     }
 
@@ -437,6 +453,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                         }
 
                     }
+                    return;
 
 
                 } else {
@@ -473,9 +490,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
                             Intent intent = new Intent(activity, FreeCropActivity.class);
                             selectedPaths.get(0);
                             Uri frompath = Uri.fromFile(new File(selectedPaths.get(0)));
-                            try {
-                                decodedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(frompath));
-                            } catch (FileNotFoundException e) {
+                            try (InputStream in = getContentResolver().openInputStream(frompath)) {
+                                decodedBitmap = BitmapFactory.decodeStream(in);
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             intent.putExtra("selectedImg", selectedPaths.get(0));
@@ -527,9 +544,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
                         Intent intent = new Intent(activity, FreeCropActivity.class);
                         selectedPaths.get(0);
                         Uri frompath = Uri.fromFile(new File(selectedPaths.get(0)));
-                        try {
-                            decodedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(frompath));
-                        } catch (FileNotFoundException e) {
+                        try (InputStream in = getContentResolver().openInputStream(frompath)) {
+                            decodedBitmap = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         intent.putExtra("selectedImg", selectedPaths.get(0));

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -21,8 +22,11 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -41,7 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -177,6 +185,8 @@ public class ImageSelectionActivityTest {
         assertEquals("Camera", text(activity, R.id.txtToolbarTitle));
         assertEquals(3, ((GridView) activity.findViewById(R.id.gridViewImages)).getAdapter().getCount());
         assertEquals("icon_take_picture", activity.images.get(0).path);
+        // The albums load on the main thread, which keeps its priority.
+        assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
 
         tap(activity, 1);
         assertEquals("1/1", text(activity, R.id.txtSelectedImgCount));
@@ -285,6 +295,7 @@ public class ImageSelectionActivityTest {
     }
 
     @Test
+    @Config(shadows = IndexingScanner.class)
     public void cameraPhotoJoinsTheStrip() throws Exception {
         // dcimDir was fixed when the class first loaded, under the storage of whichever test ran first.
         ShadowEnvironment.setExternalStorageDirectory(ImageSelectionActivity.dcimDir.getParentFile().toPath());
@@ -299,15 +310,42 @@ public class ImageSelectionActivityTest {
         empty.findViewById(R.id.imgNoImage).performClick();
         assertEquals(258, shadowOf(empty).getNextStartedActivityForResult().requestCode);
 
-        image("Camera", "c1", true);
-        ImageSelectionActivity activity = start("1");
+        String picked = image("Camera", "c1", true);
+        ActivityController<ImageSelectionActivity> controller = Robolectric.buildActivity(ImageSelectionActivity.class, new Intent().putExtra("noOfImage", "2")).setup();
+        ImageSelectionActivity activity = controller.get();
+        tap(activity, 1);
+        assertFreeCropStarted(activity, picked);
+        // With a photo already picked, the tile opens the camera alone.
         tap(activity, 0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(257, capture.requestCode);
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("photoeditor.lab.diwaliphotoeditor.provider", output.getAuthority());
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertEquals("1/1", text(activity, R.id.txtSelectedImgCount));
-        assertTrue(activity.selectedPaths.get(0).startsWith(new File(ImageSelectionActivity.dcimDir, "Camera/IMG_").getPath()));
+        // The camera writes the photo; meanwhile the screen is recreated, as on a rotation.
+        File photo = new File(Uri.parse(activity.cameraImageUriString).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture("new").compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity = controller.recreate().get();
+        shadowOf(activity).callOnActivityResult(257, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("1/2", text(activity, R.id.txtSelectedImgCount));
+        assertEquals(photo.getPath(), activity.selectedPaths.get(0));
+        // Once the scan has indexed it, the photo is in the Camera album's grid.
+        assertEquals(3, ((GridView) activity.findViewById(R.id.gridViewImages)).getAdapter().getCount());
+    }
+
+    /** The media scanner: it indexes each file in the Camera album, and reports later, as a device's does. */
+    @Implements(MediaScannerConnection.class)
+    public static class IndexingScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener callback) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (rows.stream().noneMatch(row -> row[1].equals(paths[0]))) rows.add(new String[]{"Camera", paths[0]});
+                callback.onScanCompleted(paths[0], null);
+            });
+        }
     }
 }
