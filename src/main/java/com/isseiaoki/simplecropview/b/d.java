@@ -67,7 +67,11 @@ public class d implements a_2 {
 
         this.f.a();
         this.c = SystemClock.uptimeMillis();
-        // A new executor is made on each start, since a shut-down one cannot take new tasks.
+        // A new executor is made on each start, since a shut-down one cannot take new tasks. A
+        // run still ticking is stopped first, as its task would shut down the new one instead.
+        if (this.b != null) {
+            this.b.shutdown();
+        }
         this.b = Executors.newSingleThreadScheduledExecutor();
         this.b.scheduleAtFixedRate(this.g, 0L, (long)h, TimeUnit.MILLISECONDS);
     }
