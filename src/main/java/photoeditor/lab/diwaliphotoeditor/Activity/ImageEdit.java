@@ -44,6 +44,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import photoeditor.lab.diwaliphotoeditor.R;
@@ -241,8 +242,9 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         this.shadowSeekBar = (SeekBar) this.textDialog.findViewById(R.id.seek_textshader);
         this.shadowSeekBar.setMax(20);
         // The listener is attached after this call, so the initial progress does not fire it.
-        // shadowOffset keeps its field default of 0, which matches progress 10.
+        // shadowOffset is set to 0 to match progress 10, also on a later opening.
         this.shadowSeekBar.setProgress(10);
+        this.shadowOffset = 0;
         this.shadowSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // The bar runs from 0 to 20 with 10 as the centre, giving offsets from -10 to 10.
@@ -1419,10 +1421,10 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
             ImageEdit.this.backgroundAdapter.setSelectedPosition(i);
             ImageEdit.this.backgroundAdapter.notifyDataSetChanged();
-            try {
+            try (InputStream in = this.activity.getAssets().open(this.activity.assetPaths.get(i))) {
                 // decodeStream returns null for data it cannot decode, and setImageBitmap(null)
                 // then clears the background.
-                this.activity.backgroundImage.setImageBitmap(BitmapFactory.decodeStream(this.activity.getAssets().open(this.activity.assetPaths.get(i))));
+                this.activity.backgroundImage.setImageBitmap(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 e.printStackTrace();
             }

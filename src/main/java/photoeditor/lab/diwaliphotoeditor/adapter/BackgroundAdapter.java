@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import photoeditor.lab.diwaliphotoeditor.R;
@@ -78,8 +79,8 @@ public class BackgroundAdapter extends BaseAdapter {
 
         // Each asset is decoded at full size and then scaled to 64 by 64 without keeping the
         // aspect ratio. If the asset cannot be opened, a recycled row keeps its previous bitmap.
-        try {
-            viewHolder.thumbnail.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(activity.getAssets().open(paths.get(position))), 64,
+        try (InputStream in = activity.getAssets().open(paths.get(position))) {
+            viewHolder.thumbnail.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), 64,
                     64, false));
         } catch (IOException e2) {
             e2.printStackTrace();
