@@ -2,7 +2,7 @@
  * Stands in for the CropImageView of the SimpleCropView library, which no registry here serves.
  * Written from CropActivity's calls only: it shows a picture fitted in the view with a crop frame
  * over it, sets the frame by ratio, moves and resizes it by touch, rotates the picture and cuts out
- * the pixels under the frame. Frame changes animate through the com.isseiaoki.simplecropview.b
+ * the pixels under the frame. Frame changes animate through the com.isseiaoki.simplecropview.animation
  * animators.
  */
 package com.isseiaoki.simplecropview;
@@ -21,10 +21,10 @@ import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.isseiaoki.simplecropview.b.a_2;
-import com.isseiaoki.simplecropview.b.b_2;
-import com.isseiaoki.simplecropview.b.c;
-import com.isseiaoki.simplecropview.b.d;
+import com.isseiaoki.simplecropview.animation.SimpleValueAnimator;
+import com.isseiaoki.simplecropview.animation.SimpleValueAnimatorListener;
+import com.isseiaoki.simplecropview.animation.ValueAnimatorV14;
+import com.isseiaoki.simplecropview.animation.ValueAnimatorV8;
 
 public class CropImageView extends ImageView {
 
@@ -46,7 +46,7 @@ public class CropImageView extends ImageView {
     private final RectF frame = new RectF();
     private final RectF shownFrame = new RectF();
     private final RectF animationStart = new RectF();
-    private final a_2 animator;
+    private final SimpleValueAnimator animator;
     private boolean animating;
     /**
      * Drag state: the fixed corner and the sides (-1 or 1) of the dragged one; 0 when the whole
@@ -73,12 +73,12 @@ public class CropImageView extends ImageView {
         this.framePaint.setStyle(Paint.Style.STROKE);
         this.framePaint.setStrokeWidth(2 * this.getResources().getDisplayMetrics().density);
         DecelerateInterpolator interpolator = new DecelerateInterpolator();
-        this.animator = Build.VERSION.SDK_INT >= 14 ? new c(interpolator) : new d(interpolator);
-        this.animator.b(new b_2() {
-            public void a() {
+        this.animator = Build.VERSION.SDK_INT >= 14 ? new ValueAnimatorV14(interpolator) : new ValueAnimatorV8(interpolator);
+        this.animator.addAnimatorListener(new SimpleValueAnimatorListener() {
+            public void onAnimationStarted() {
             }
 
-            public void b(float fraction) {
+            public void onAnimationUpdated(float fraction) {
                 RectF from = CropImageView.this.animationStart;
                 RectF to = CropImageView.this.frame;
                 CropImageView.this.shownFrame.set(from.left + (to.left - from.left) * fraction,
@@ -88,7 +88,7 @@ public class CropImageView extends ImageView {
                 CropImageView.this.postInvalidate();
             }
 
-            public void c() {
+            public void onAnimationFinished() {
                 CropImageView.this.animating = false;
                 CropImageView.this.shownFrame.set(CropImageView.this.frame);
                 CropImageView.this.postInvalidate();
@@ -208,12 +208,12 @@ public class CropImageView extends ImageView {
         this.animationStart.set(this.shownFrame);
         this.frame.set(this.frameForMode());
         this.animating = true;
-        this.animator.c(150L);
+        this.animator.startAnimation(150L);
     }
 
     private void stopAnimation() {
         if (this.animating) {
-            this.animator.a();
+            this.animator.cancelAnimation();
         }
     }
 
