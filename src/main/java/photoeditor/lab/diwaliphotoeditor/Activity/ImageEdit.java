@@ -43,6 +43,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -1180,7 +1182,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             case 203:
                 // Result 203 provides a cropped image URI. The bitmap is loaded from it and
                 // becomes the background.
-                this.cropUri = com.theartofdev.edmodo.cropper.d.a(data).l();
+                this.cropUri = CropImage.getActivityResult(data).getUri();
                 try {
                     pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), this.cropUri);
                     this.backgroundImage.setImageBitmap(pickedBitmap);
