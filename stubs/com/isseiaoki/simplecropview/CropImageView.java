@@ -73,7 +73,7 @@ public class CropImageView extends ImageView {
         this.framePaint.setStyle(Paint.Style.STROKE);
         this.framePaint.setStrokeWidth(2 * this.getResources().getDisplayMetrics().density);
         DecelerateInterpolator interpolator = new DecelerateInterpolator();
-        this.animator = Build.VERSION.SDK_INT >= 14 ? new ValueAnimatorV14(interpolator) : new ValueAnimatorV8(interpolator);
+        this.animator = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? new ValueAnimatorV14(interpolator) : new ValueAnimatorV8(interpolator);
         this.animator.addAnimatorListener(new SimpleValueAnimatorListener() {
             public void onAnimationStarted() {
             }

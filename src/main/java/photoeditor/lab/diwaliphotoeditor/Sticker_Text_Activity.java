@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -169,9 +170,8 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
 
     public void showStickerDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
-        // so this call stays above it.
-        dialog.requestWindowFeature(1);
+        // Window features must be requested before setContentView, so this call stays above it.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sticker_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
@@ -285,8 +285,8 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                 }
             }
         });
-        // -1 is MATCH_PARENT for both sides, so every sticker view covers the whole frame.
-        mainFrame.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        // Every sticker view covers the whole frame.
+        mainFrame.addView(stickerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         stickerViews.add(stickerView);
         setActiveSticker(stickerView);
     }
@@ -323,13 +323,13 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * 8 is View.GONE. The panels are looked up in showTextDialog, so this only works once the text
-     * dialog has been opened.
+     * The panels are looked up in showTextDialog, so this only works once the text dialog has been
+     * opened.
      */
     private void hideOptionPanels() {
-        colorPanel.setVisibility(8);
-        fontPanel.setVisibility(8);
-        shaderPanel.setVisibility(8);
+        colorPanel.setVisibility(View.GONE);
+        fontPanel.setVisibility(View.GONE);
+        shaderPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -549,7 +549,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
 
         textDialog = new Dialog(context, android.R.style.Theme_Translucent);
 
-        textDialog.requestWindowFeature(1);
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.dialog);
         textDialog.setCancelable(true);
         keyboardTab = (LinearLayout) textDialog.findViewById(R.id.txkeybord);
@@ -568,7 +568,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         // Clearing both the resource and the colour starts the text with no background, and
         // backgroundMode is reset to the colour mode to match.
         editText.setBackgroundResource(0);
-        editText.setBackgroundColor(0);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         backgroundMode = 0;
 
         fontListView = (ListView) textDialog.findViewById(R.id.rvfontlist);
@@ -585,9 +585,8 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         keyboardButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 hideOptionPanels();
-                // 2 is InputMethodManager.SHOW_FORCED. Toggling shows the keyboard when it is
-                // hidden and hides it when it is shown.
-                inputMethodManager.toggleSoftInput(2, 0);
+                // Toggling shows the keyboard when it is hidden and hides it when it is shown.
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
                 editText.setTextIsSelectable(false);
             }
@@ -712,7 +711,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         textFrame = (FrameLayout) textDialog.findViewById(R.id.text_frm);
 
         editText.setBackgroundResource(0);
-        editText.setBackgroundColor(0);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         // Applies the initial background state once when the dialog opens. The switch listener
         // below makes the same choice again on every toggle.
         if (backgroundSwitch.isChecked()) {
@@ -733,7 +732,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
             backgroundColorGallery.setVisibility(View.GONE);
             backgroundImageGallery.setVisibility(View.GONE);
             editText.setBackgroundResource(0);
-            editText.setBackgroundColor(0);
+            editText.setBackgroundColor(Color.TRANSPARENT);
         }
         backgroundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -761,7 +760,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                     // Both calls are needed so that a drawable background and a colour background
                     // are each removed.
                     editText.setBackgroundResource(0);
-                    editText.setBackgroundColor(0);
+                    editText.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });

@@ -3,6 +3,8 @@ package photoeditor.lab.diwaliphotoeditor.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -165,8 +167,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                     // Overwrites the shared bitmap, so the caller reads the crop from the same
                     // field it handed in.
                     ImageEdit.pickedBitmap = this.cropView.getCroppedBitmap();
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     break;
                 case R.id.buttonRotateLeft:
                     // Rotation returns instead of breaking, so the screen stays open, and the
@@ -248,12 +249,10 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
-        // so this order is required.
-        this.requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
-        // mask.
-        this.getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView, so this order is required.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // FLAG_FULLSCREEN is passed as both the value and the mask.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_crop);
         try {
             this.initViews();

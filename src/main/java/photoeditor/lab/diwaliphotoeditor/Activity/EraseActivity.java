@@ -460,10 +460,10 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
 
-            // -1 is RESULT_OK. Passing it up and finishing closes this screen along with the
-            // editor. Any other result leaves the user here to keep erasing.
-            if (resultCode == -1) {
-                setResult(-1);
+            // Passing RESULT_OK up and finishing closes this screen along with the editor. Any
+            // other result leaves the user here to keep erasing.
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
                 finish();
             }
         }

@@ -1,9 +1,11 @@
 package photoeditor.lab.diwaliphotoeditor.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -14,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -154,31 +157,30 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
      */
     private void loadTextDialog(Context context) {
         this.textDialog = new Dialog(context, android.R.style.Theme_Translucent);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which
-        // otherwise throws AndroidRuntimeException.
-        this.textDialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView, which otherwise throws
+        // AndroidRuntimeException.
+        this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.textDialog.setContentView(R.layout.dialog);
         this.textDialog.setCancelable(true);
         this.keyboardButton = (LinearLayout) this.textDialog.findViewById(R.id.txkeybord);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         Window window = this.textDialog.getWindow();
         params.copyFrom(window.getAttributes());
-        // -1 is MATCH_PARENT, so the dialog window covers the full screen width and height.
-        params.width = -1;
-        params.height = -1;
+        // The dialog window covers the full screen width and height.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
         this.textInput = (EditText) this.textDialog.findViewById(R.id.etmain);
         textInput.setBackgroundResource(0);
-        this.textInput.setBackgroundColor(0);
+        this.textInput.setBackgroundColor(Color.TRANSPARENT);
         // Every opening of the text dialog starts in color mode. The switch will not bring back a
         // drawable from an earlier opening until bgGallery2 is used again.
         this.backgroundMode = 0;
         this.fontListView = (ListView) this.textDialog.findViewById(R.id.rvfontlist);
         this.fontLayout = (LinearLayout) this.textDialog.findViewById(R.id.llfont);
         this.colorLayout = (LinearLayout) this.textDialog.findViewById(R.id.llcolor);
-        // "input_method" is the INPUT_METHOD_SERVICE name. The service is looked up again near the
-        // end of this method.
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        // The service is looked up again near the end of this method.
+        this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         this.shaderLayout = (LinearLayout) this.textDialog.findViewById(R.id.llshader);
         this.fontButton = (LinearLayout) this.textDialog.findViewById(R.id.txfont);
         this.saveTextButton = (LinearLayout) this.textDialog.findViewById(R.id.llsave);
@@ -188,18 +190,17 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         this.keyboardButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ImageEdit.this.resetTextToolColors();
-                // Flag 2 is SHOW_FORCED. It asks for the keyboard even though focusing the field
-                // does not raise it in this dialog.
-                ImageEdit.this.inputMethodManager.showSoftInput(ImageEdit.this.textInput, 2);
+                // SHOW_FORCED asks for the keyboard even though focusing the field does not raise
+                // it in this dialog.
+                ImageEdit.this.inputMethodManager.showSoftInput(ImageEdit.this.textInput, InputMethodManager.SHOW_FORCED);
                 ImageEdit.this.textInput.setTextIsSelectable(false);
             }
         });
         this.fontButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ImageEdit.this.resetTextToolColors();
-                // Visibility 0 is VISIBLE and 8 is GONE throughout this class.
-                ImageEdit.this.fontLayout.setVisibility(0);
-                ImageEdit.this.colorLayout.setVisibility(8);
+                ImageEdit.this.fontLayout.setVisibility(View.VISIBLE);
+                ImageEdit.this.colorLayout.setVisibility(View.GONE);
                 ImageEdit.this.hideKeyboard(ImageEdit.this);
             }
         });
@@ -292,37 +293,37 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         this.backgroundCheckIcon = (ImageView) this.textDialog.findViewById(R.id.text_bg);
         this.textFrame = (FrameLayout) this.textDialog.findViewById(R.id.text_frm);
         this.textInput.setBackgroundResource(0);
-        this.textInput.setBackgroundColor(0);
+        this.textInput.setBackgroundColor(Color.TRANSPARENT);
         // The switch's starting state comes from the layout, so the text background is applied
         // here once without waiting for a toggle.
         if (this.backgroundSwitch.isChecked()) {
-            this.backgroundCheckIcon.setVisibility(0);
+            this.backgroundCheckIcon.setVisibility(View.VISIBLE);
             if (this.backgroundMode == 1) {
                 this.textInput.setBackgroundResource(this.backgroundDrawableId);
             } else {
                 this.textInput.setBackgroundColor(this.backgroundColor);
-                this.textColorGallery.setVisibility(0);
-                this.colorGallery1.setVisibility(0);
-                this.leftIcon.setVisibility(0);
-                this.rightIcon.setVisibility(0);
+                this.textColorGallery.setVisibility(View.VISIBLE);
+                this.colorGallery1.setVisibility(View.VISIBLE);
+                this.leftIcon.setVisibility(View.VISIBLE);
+                this.rightIcon.setVisibility(View.VISIBLE);
             }
         } else {
-            this.leftIcon.setVisibility(8);
-            this.rightIcon.setVisibility(8);
-            this.backgroundCheckIcon.setVisibility(8);
-            this.colorGallery1.setVisibility(8);
-            this.bgGallery2.setVisibility(8);
+            this.leftIcon.setVisibility(View.GONE);
+            this.rightIcon.setVisibility(View.GONE);
+            this.backgroundCheckIcon.setVisibility(View.GONE);
+            this.colorGallery1.setVisibility(View.GONE);
+            this.bgGallery2.setVisibility(View.GONE);
             this.textInput.setBackgroundResource(0);
-            this.textInput.setBackgroundColor(0);
+            this.textInput.setBackgroundColor(Color.TRANSPARENT);
         }
         this.backgroundSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (ImageEdit.this.backgroundSwitch.isChecked()) {
-                    ImageEdit.this.backgroundCheckIcon.setVisibility(0);
-                    ImageEdit.this.colorGallery1.setVisibility(0);
-                    ImageEdit.this.leftIcon.setVisibility(0);
-                    ImageEdit.this.rightIcon.setVisibility(0);
-                    ImageEdit.this.bgGallery2.setVisibility(0);
+                    ImageEdit.this.backgroundCheckIcon.setVisibility(View.VISIBLE);
+                    ImageEdit.this.colorGallery1.setVisibility(View.VISIBLE);
+                    ImageEdit.this.leftIcon.setVisibility(View.VISIBLE);
+                    ImageEdit.this.rightIcon.setVisibility(View.VISIBLE);
+                    ImageEdit.this.bgGallery2.setVisibility(View.VISIBLE);
                     // backgroundMode decides which remembered choice comes back when the switch is
                     // turned on again. 1 restores backgroundDrawableId from bgGallery2; 0 restores
                     // backgroundColor from colorGallery1.
@@ -332,15 +333,15 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                         ImageEdit.this.textInput.setBackgroundColor(ImageEdit.this.backgroundColor);
                     }
                 } else {
-                    ImageEdit.this.backgroundCheckIcon.setVisibility(8);
-                    ImageEdit.this.colorGallery1.setVisibility(8);
-                    ImageEdit.this.bgGallery2.setVisibility(8);
-                    ImageEdit.this.leftIcon.setVisibility(8);
-                    ImageEdit.this.rightIcon.setVisibility(8);
+                    ImageEdit.this.backgroundCheckIcon.setVisibility(View.GONE);
+                    ImageEdit.this.colorGallery1.setVisibility(View.GONE);
+                    ImageEdit.this.bgGallery2.setVisibility(View.GONE);
+                    ImageEdit.this.leftIcon.setVisibility(View.GONE);
+                    ImageEdit.this.rightIcon.setVisibility(View.GONE);
                     // Both calls are needed to clear a background that may be either a drawable
                     // resource or a plain color.
                     ImageEdit.this.textInput.setBackgroundResource(0);
-                    ImageEdit.this.textInput.setBackgroundColor(0);
+                    ImageEdit.this.textInput.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
@@ -454,8 +455,8 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         this.shaderButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ImageEdit.this.resetTextToolColors();
-                ImageEdit.this.shaderLayout.setVisibility(0);
-                ImageEdit.this.fontLayout.setVisibility(8);
+                ImageEdit.this.shaderLayout.setVisibility(View.VISIBLE);
+                ImageEdit.this.fontLayout.setVisibility(View.GONE);
                 ImageEdit.this.hideKeyboard(ImageEdit.this);
             }
         });
@@ -463,7 +464,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         this.textColorButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ImageEdit.this.resetTextToolColors();
-                ImageEdit.this.colorLayout.setVisibility(0);
+                ImageEdit.this.colorLayout.setVisibility(View.VISIBLE);
                 ImageEdit.this.hideKeyboard(ImageEdit.this);
             }
         });
@@ -496,19 +497,19 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                     // changes to textInput do not reach stickers already added.
                     ImageEdit.this.addTextSticker(ImageEdit.this.trimTransparentEdges(ImageEdit.this.captureView(ImageEdit.this.textFrame)));
                 } else {
-                    Toast.makeText(ImageEdit.this, "Please Add Text...", 0).show();
+                    Toast.makeText(ImageEdit.this, "Please Add Text...", Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard starts hidden. Together with setShowSoftInputOnFocus(false) and input type
-        // 0, this stops focus on the field from raising it; only the keyboard button asks for it.
+        // TYPE_NULL, this stops focus on the field from raising it; only the keyboard button asks for it.
         this.inputMethodManager.hideSoftInputFromWindow(this.textInput.getWindowToken(), 0);
         // setShowSoftInputOnFocus exists only from API 21 on, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.textInput.setShowSoftInputOnFocus(false);
         }
-        this.textInput.setInputType(0);
+        this.textInput.setInputType(InputType.TYPE_NULL);
     }
 
     private int backgroundMode = 0; // 0 - color 1 - drawable id
@@ -901,7 +902,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         EffectApplier.applyEffect20(this.effect20Button);
         EffectApplier.applyEffect21(this.effect21Button);
         EffectApplier.applyEffect22(this.effect22Button);
-        this.effectScroll.setVisibility(8);
+        this.effectScroll.setVisibility(View.GONE);
     }
 
     private void openStickerEditor() {
@@ -950,13 +951,13 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
      * show the one panel they need.
      */
     private void resetTextToolColors() {
-        this.textIcon.setColorFilter(Color.parseColor("#000000"));
-        this.keyboardIcon.setColorFilter(Color.parseColor("#000000"));
-        this.colorIcon.setColorFilter(Color.parseColor("#000000"));
-        this.shaderIcon.setColorFilter(Color.parseColor("#000000"));
-        this.colorLayout.setVisibility(8);
-        this.fontLayout.setVisibility(8);
-        this.shaderLayout.setVisibility(8);
+        this.textIcon.setColorFilter(Color.BLACK);
+        this.keyboardIcon.setColorFilter(Color.BLACK);
+        this.colorIcon.setColorFilter(Color.BLACK);
+        this.shaderIcon.setColorFilter(Color.BLACK);
+        this.colorLayout.setVisibility(View.GONE);
+        this.fontLayout.setVisibility(View.GONE);
+        this.shaderLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -987,7 +988,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
      * Request code 4 sends the picked image into the crop flow in onActivityResult.
      */
     private void pickImageFromGallery() {
-        Intent pickImageIntent = new Intent("android.intent.action.PICK");
+        Intent pickImageIntent = new Intent(Intent.ACTION_PICK);
         pickImageIntent.setType("image/*");
         startActivityForResult(Intent.createChooser(pickImageIntent, "Select an Image"), 4);
     }
@@ -1016,10 +1017,10 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
      */
     public void showStickerDialog() {
         final Dialog stickerDialog = new Dialog(this, android.R.style.Theme_Translucent);
-        stickerDialog.requestWindowFeature(1);
+        stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         stickerDialog.setContentView(R.layout.sticker_dialog);
-        // Color 0 is fully transparent, so only the dialog content shows over the editor.
-        stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background lets only the dialog content show over the editor.
+        stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         stickerDialog.setCanceledOnTouchOutside(true);
         ((ImageView) stickerDialog.findViewById(R.id.back_dialog)).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
@@ -1158,9 +1159,8 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled pick, crop or sticker screen returns here with nothing
-        // changed.
-        if (resultCode != -1) {
+        // A cancelled pick, crop or sticker screen returns here with nothing changed.
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -1194,7 +1194,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             case 111:
                 // Passes the sticker screen's success on to this activity's caller and closes the
                 // editor.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             default:
@@ -1215,42 +1215,42 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             case R.id.backgrounds:
                 // The asset list and adapter are rebuilt only when the panel is GONE. Otherwise
                 // the click just hides the effects strip.
-                if (this.backgroundsPanel.getVisibility() == 8) {
-                    this.effectScroll.setVisibility(8);
+                if (this.backgroundsPanel.getVisibility() == View.GONE) {
+                    this.effectScroll.setVisibility(View.GONE);
                     // loadAssetList replaces assetPaths with a new list, and the adapter is
                     // rebuilt from it right after, so click positions and paths stay aligned.
                     loadAssetList("bgs");
                     this.backgroundAdapter = new BackgroundAdapter(this.assetPaths, this);
                     this.backgroundList.setAdapter(this.backgroundAdapter);
-                    this.backgroundList.setVisibility(0);
+                    this.backgroundList.setVisibility(View.VISIBLE);
                     this.backgroundList.setOnItemClickListener(new BackgroundItemClickListener(this));
-                    this.backgroundsPanel.setVisibility(0);
+                    this.backgroundsPanel.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.effectScroll.setVisibility(8);
-                this.backgroundsPanel.setVisibility(0);
+                this.effectScroll.setVisibility(View.GONE);
+                this.backgroundsPanel.setVisibility(View.VISIBLE);
                 return;
             case R.id.save:
                 // Edit mode is turned off before openStickerEditor captures canvasFrame, so the
                 // snapshot shows the sticker out of edit mode.
-                this.backgroundsPanel.setVisibility(0);
-                this.backgroundList.setVisibility(0);
+                this.backgroundsPanel.setVisibility(View.VISIBLE);
+                this.backgroundList.setVisibility(View.VISIBLE);
                 if (this.selectedSticker != null) {
                     this.selectedSticker.setInEdit(false);
                 }
                 // Below API 23, storage permission is granted at install; from 23 on it is checked
                 // at run time.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     openStickerEditor();
                     return;
-                } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     openStickerEditor();
                     return;
                 } else {
-                    if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // After the request, this click ends without capturing. The request uses
                         // permissionRequestCode.
-                        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.permissionRequestCode);
                     }
                     return;
                 }
@@ -1270,24 +1270,24 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                 this.backgroundImage.setImageBitmap(null);
                 return;
             case R.id.lleffect:
-                this.backgroundList.setVisibility(0);
+                this.backgroundList.setVisibility(View.VISIBLE);
                 // Toggles the effects strip. The backgrounds panel stays visible either way.
-                if (this.effectScroll.getVisibility() == 8) {
-                    this.effectScroll.setVisibility(0);
-                    this.backgroundsPanel.setVisibility(0);
+                if (this.effectScroll.getVisibility() == View.GONE) {
+                    this.effectScroll.setVisibility(View.VISIBLE);
+                    this.backgroundsPanel.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.effectScroll.setVisibility(8);
-                this.backgroundsPanel.setVisibility(0);
+                this.effectScroll.setVisibility(View.GONE);
+                this.backgroundsPanel.setVisibility(View.VISIBLE);
                 return;
             case R.id.llsticker:
-                this.backgroundsPanel.setVisibility(0);
-                this.effectScroll.setVisibility(8);
+                this.backgroundsPanel.setVisibility(View.VISIBLE);
+                this.effectScroll.setVisibility(View.GONE);
                 showStickerDialog();
                 return;
             case R.id.lltext:
-                this.backgroundsPanel.setVisibility(0);
-                this.effectScroll.setVisibility(8);
+                this.backgroundsPanel.setVisibility(View.VISIBLE);
+                this.effectScroll.setVisibility(View.GONE);
                 loadTextDialog(this);
                 return;
             default:

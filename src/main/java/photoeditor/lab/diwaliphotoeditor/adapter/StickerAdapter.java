@@ -47,7 +47,7 @@ public class StickerAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         // The inflater is fetched on every call. Rows are inflated with a null parent, and the
         // ImageView is looked up each time because no holder is kept.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             view = inflater.inflate(R.layout.sticker_item, null);
         }
