@@ -151,11 +151,11 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         sourceBitmap = ImageEdit.frameSnapshot;
         backgroundImage = (ImageView) findViewById(R.id.imgbg);
         stickerLayout = (LinearLayout) findViewById(R.id.llsticker);
-        stickerLayout.setOnClickListener((View.OnClickListener) this);
+        stickerLayout.setOnClickListener(this);
         textLayout = (LinearLayout) findViewById(R.id.lltext);
-        textLayout.setOnClickListener((View.OnClickListener) this);
+        textLayout.setOnClickListener(this);
         saveButton = (ImageView) findViewById(R.id.save);
-        saveButton.setOnClickListener((View.OnClickListener) this);
+        saveButton.setOnClickListener(this);
         mainFrame = (FrameLayout) findViewById(R.id.frame_main);
         stickerViews = new ArrayList<>();
         loadStickerIds();
@@ -175,7 +175,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         dialog.setContentView(R.layout.sticker_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
-        ((ImageView) dialog.findViewById(R.id.back_dialog)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.back_dialog).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
@@ -603,8 +603,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
 
 
         initFonts();
-        FontAdapter fontAdapter = new FontAdapter(this, typefaces, "Font");
-        fontListView.setAdapter(fontAdapter);
+        fontListView.setAdapter(new FontAdapter(this, typefaces, "Font"));
         fontListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -917,10 +916,7 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
                     // keeps the size of its last layout after the dialog is cancelled, and
                     // renderViewToBitmap relies on that size.
                     editText.setCursorVisible(false);
-                    editText.getText().toString();
-                    Bitmap f = renderViewToBitmap(textFrame);
-                    Bitmap cropped = cropToOpaqueBounds(f);
-                    addTextSticker(cropped);
+                    addTextSticker(cropToOpaqueBounds(renderViewToBitmap(textFrame)));
                 } else {
                     Toast.makeText(Sticker_Text_Activity.this, "Please Add Text...",
                             Toast.LENGTH_SHORT).show();
@@ -1042,9 +1038,8 @@ public class Sticker_Text_Activity extends AppCompatActivity implements View.OnC
         // The flattened frame is kept in the static resultBitmap and not put into the Intent, so
         // it is assigned before the next activity is started.
         resultBitmap = renderViewToBitmap(mainFrame);
-        Intent fIntent = new Intent(Sticker_Text_Activity.this, FilterActivity.class);
         // 111 is the request code that comes back with any result of this launch.
-        startActivityForResult(fIntent, 111);
+        startActivityForResult(new Intent(Sticker_Text_Activity.this, FilterActivity.class), 111);
         AdHelper.onImageSaved();
     }
 

@@ -283,7 +283,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 new Thread(new Runnable() {
                     public void run() {
                         try {
-                            EraseActivity.this.runOnUiThread(new RedoRunnable((EraseActivity)EraseActivity.this));
+                            EraseActivity.this.runOnUiThread(new RedoRunnable(EraseActivity.this));
                             Thread.sleep(500);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -472,7 +472,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_ereseactivity);
+        setContentView(R.layout.activity_ereseactivity);
         initViews();
     }
 

@@ -208,7 +208,6 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         this.fontListView.setAdapter(new FontAdapter(this, this.fontList, "Font"));
         this.fontListView.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                EditText editText = ImageEdit.this.textInput;
                 Typeface typeface;
                 // Positions 0 to 10 pick fonts 1 to 11 in the order loadFonts adds them. Any other
                 // position returns without touching the typeface.
@@ -237,7 +236,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                 } else {
                     typeface = TypefaceProvider.getFont11(ImageEdit.this);
                 }
-                editText.setTypeface(typeface);
+                ImageEdit.this.textInput.setTypeface(typeface);
             }
         });
         fillTextColors();
@@ -257,7 +256,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                 // dx and dy are both shadowOffset, so the shadow only moves along the diagonal.
                 // shadowColor is the last color picked in shadowGallery, or 0 (fully transparent)
                 // if none has been picked yet.
-                ImageEdit.this.textInput.setShadowLayer(5.0f, (float) ImageEdit.this.shadowOffset, (float) ImageEdit.this.shadowOffset, ImageEdit.this.shadowColor);
+                ImageEdit.this.textInput.setShadowLayer(5.0f, ImageEdit.this.shadowOffset, ImageEdit.this.shadowOffset, ImageEdit.this.shadowColor);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -273,7 +272,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // Progress 0 to 100 maps to alpha 0.0 to 1.0; for example, 45 gives 0.45. setAlpha
                 // fades the whole EditText, including any background set through the switch.
-                ImageEdit.this.textInput.setAlpha((float) (((double) i) * 0.01d));
+                ImageEdit.this.textInput.setAlpha((float) (i * 0.01d));
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -359,9 +358,9 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 // shadowColor is kept so that moving the shadow seek bar redraws the shadow in the
                 // color chosen here.
-                ImageEdit.this.tempColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
-                ImageEdit.this.shadowColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
-                ImageEdit.this.textInput.setShadowLayer(5.0f, (float) ImageEdit.this.shadowOffset, (float) ImageEdit.this.shadowOffset, ((Integer) ImageEdit.this.colorValues.get(i)).intValue());
+                ImageEdit.this.tempColor = ImageEdit.this.colorValues.get(i).intValue();
+                ImageEdit.this.shadowColor = ImageEdit.this.colorValues.get(i).intValue();
+                ImageEdit.this.textInput.setShadowLayer(5.0f, ImageEdit.this.shadowOffset, ImageEdit.this.shadowOffset, ImageEdit.this.colorValues.get(i).intValue());
                 ImageEdit.this.shadowAdapter.setSelectedPosition(i);
                 ImageEdit.this.shadowAdapter.notifyDataSetChanged();
             }
@@ -370,9 +369,9 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         // the shadow color, just as a tap does.
         this.shadowGallery.setOnItemSelectedListener(new OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                ImageEdit.this.tempColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
-                ImageEdit.this.shadowColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
-                ImageEdit.this.textInput.setShadowLayer(3.0f, (float) ImageEdit.this.shadowOffset, (float) ImageEdit.this.shadowOffset, ((Integer) ImageEdit.this.colorValues.get(i)).intValue());
+                ImageEdit.this.tempColor = ImageEdit.this.colorValues.get(i).intValue();
+                ImageEdit.this.shadowColor = ImageEdit.this.colorValues.get(i).intValue();
+                ImageEdit.this.textInput.setShadowLayer(3.0f, ImageEdit.this.shadowOffset, ImageEdit.this.shadowOffset, ImageEdit.this.colorValues.get(i).intValue());
                 ImageEdit.this.shadowAdapter.setSelectedPosition(i);
                 ImageEdit.this.shadowAdapter.notifyDataSetChanged();
             }
@@ -382,12 +381,12 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         });
         this.bgGallery2.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                ImageEdit.this.textInput.setBackgroundResource(((Integer) ImageEdit.this.backgroundDrawableIds.get(i)).intValue());
+                ImageEdit.this.textInput.setBackgroundResource(ImageEdit.this.backgroundDrawableIds.get(i).intValue());
                 ImageEdit.this.backgroundSwatchAdapter.setSelectedPosition(i);
                 ImageEdit.this.backgroundSwatchAdapter.notifyDataSetChanged();
                 // Storing the id and setting mode 1 lets the switch restore this drawable after it
                 // is turned off and on.
-                ImageEdit.this.backgroundDrawableId = ((Integer) ImageEdit.this.backgroundDrawableIds.get(i)).intValue();
+                ImageEdit.this.backgroundDrawableId = ImageEdit.this.backgroundDrawableIds.get(i).intValue();
                 ImageEdit.this.backgroundMode = 1;
             }
         });
@@ -395,10 +394,10 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         // drawable.
         this.bgGallery2.setOnItemSelectedListener(new OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                ImageEdit.this.textInput.setBackgroundResource(((Integer) ImageEdit.this.backgroundDrawableIds.get(i)).intValue());
+                ImageEdit.this.textInput.setBackgroundResource(ImageEdit.this.backgroundDrawableIds.get(i).intValue());
                 ImageEdit.this.backgroundSwatchAdapter.setSelectedPosition(i);
                 ImageEdit.this.backgroundSwatchAdapter.notifyDataSetChanged();
-                ImageEdit.this.backgroundDrawableId = ((Integer) ImageEdit.this.backgroundDrawableIds.get(i)).intValue();
+                ImageEdit.this.backgroundDrawableId = ImageEdit.this.backgroundDrawableIds.get(i).intValue();
                 ImageEdit.this.backgroundMode = 1;
             }
 
@@ -407,22 +406,22 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         });
         this.colorGallery1.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                ImageEdit.this.textInput.setBackgroundColor(((Integer) ImageEdit.this.colorValues.get(i)).intValue());
+                ImageEdit.this.textInput.setBackgroundColor(ImageEdit.this.colorValues.get(i).intValue());
                 ImageEdit.this.colorAdapter.setSelectedPosition(i);
                 ImageEdit.this.colorAdapter.notifyDataSetChanged();
                 // Mode 0 makes the switch restore this color rather than an earlier drawable.
-                ImageEdit.this.backgroundColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
+                ImageEdit.this.backgroundColor = ImageEdit.this.colorValues.get(i).intValue();
                 ImageEdit.this.backgroundMode = 0;
             }
         });
         // Scrolling alone applies and remembers the centred background color.
         this.colorGallery1.setOnItemSelectedListener(new OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                ImageEdit.this.textInput.setBackgroundColor(((Integer) ImageEdit.this.colorValues.get(i)).intValue());
+                ImageEdit.this.textInput.setBackgroundColor(ImageEdit.this.colorValues.get(i).intValue());
                 ImageEdit.this.colorAdapter.setSelectedPosition(i);
                 ImageEdit.this.colorAdapter.notifyDataSetChanged();
                 ImageEdit.this.backgroundMode = 0;
-                ImageEdit.this.backgroundColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
+                ImageEdit.this.backgroundColor = ImageEdit.this.colorValues.get(i).intValue();
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -430,9 +429,9 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         });
         this.textColorGallery.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                ImageEdit.this.tempColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
-                ImageEdit.this.textInput.setTextColor(((Integer) ImageEdit.this.colorValues.get(i)).intValue());
-                ImageEdit.this.textInput.setHintTextColor(((Integer) ImageEdit.this.colorValues.get(i)).intValue());
+                ImageEdit.this.tempColor = ImageEdit.this.colorValues.get(i).intValue();
+                ImageEdit.this.textInput.setTextColor(ImageEdit.this.colorValues.get(i).intValue());
+                ImageEdit.this.textInput.setHintTextColor(ImageEdit.this.colorValues.get(i).intValue());
                 ImageEdit.this.textColorGalleryAdapter.setSelectedPosition(i);
                 ImageEdit.this.textColorGalleryAdapter.notifyDataSetChanged();
             }
@@ -440,9 +439,9 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         // Scrolling alone applies the centred text color, including to the hint.
         this.textColorGallery.setOnItemSelectedListener(new OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                ImageEdit.this.tempColor = ((Integer) ImageEdit.this.colorValues.get(i)).intValue();
-                ImageEdit.this.textInput.setTextColor(((Integer) ImageEdit.this.colorValues.get(i)).intValue());
-                ImageEdit.this.textInput.setHintTextColor(((Integer) ImageEdit.this.colorValues.get(i)).intValue());
+                ImageEdit.this.tempColor = ImageEdit.this.colorValues.get(i).intValue();
+                ImageEdit.this.textInput.setTextColor(ImageEdit.this.colorValues.get(i).intValue());
+                ImageEdit.this.textInput.setHintTextColor(ImageEdit.this.colorValues.get(i).intValue());
                 ImageEdit.this.textColorGalleryAdapter.setSelectedPosition(i);
                 ImageEdit.this.textColorGalleryAdapter.notifyDataSetChanged();
             }
@@ -492,7 +491,6 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                     // The cursor is hidden before captureView renders textFrame, so the caret is
                     // not baked into the sticker bitmap.
                     ImageEdit.this.textInput.setCursorVisible(false);
-                    ImageEdit.this.textInput.getText().toString();
                     // The text sticker is a bitmap snapshot of textFrame, not a live view. Later
                     // changes to textInput do not reach stickers already added.
                     ImageEdit.this.addTextSticker(ImageEdit.this.trimTransparentEdges(ImageEdit.this.captureView(ImageEdit.this.textFrame)));
@@ -932,7 +930,6 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
      */
     private void loadAssetList(String folder) {
         this.assetPaths = new ArrayList<>();
-        this.assetPaths.clear();
         try {
             String[] assetsList = getResources().getAssets().list(folder);
             // AssetManager.list can return null, in which case assetPaths stays empty.
@@ -1022,7 +1019,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         // A transparent window background lets only the dialog content show over the editor.
         stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         stickerDialog.setCanceledOnTouchOutside(true);
-        ((ImageView) stickerDialog.findViewById(R.id.back_dialog)).setOnClickListener(new OnClickListener() {
+        stickerDialog.findViewById(R.id.back_dialog).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 stickerDialog.dismiss();
             }
@@ -1034,7 +1031,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 // Position i indexes stickerIds, the list the StickerAdapter was built with. The
                 // dialog closes once the sticker is added.
-                ImageEdit.this.addStickerView(((Integer) ImageEdit.this.stickerIds.get(i)).intValue());
+                ImageEdit.this.addStickerView(ImageEdit.this.stickerIds.get(i).intValue());
                 stickerDialog.dismiss();
             }
         });
@@ -1436,7 +1433,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_image_edit);
+        setContentView(R.layout.activity_image_edit);
         // defaultBitmap is read before bindMainViews, which puts it into stickerImage. A null
         // value leaves the photo layer empty.
         this.defaultBitmap = ImageSelectionActivity.decodedBitmap;

@@ -59,7 +59,7 @@ public class ColorAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.colorView.setBackgroundColor(((Integer) this.colors.get(position)).intValue());
+        viewHolder.colorView.setBackgroundColor(this.colors.get(position).intValue());
 
         // Both branches set the visibility because rows are recycled. Otherwise a reused row could
         // keep another row's selection marker.

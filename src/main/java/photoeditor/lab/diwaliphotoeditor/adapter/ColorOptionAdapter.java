@@ -60,7 +60,7 @@ public class ColorOptionAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.colorView.setBackgroundColor(((Integer) this.colors.get(position)).intValue());
+        viewHolder.colorView.setBackgroundColor(this.colors.get(position).intValue());
 
         // Recycled rows need the overlay reset on every bind. Dropping the GONE branch would leave
         // stale markers on reused rows.

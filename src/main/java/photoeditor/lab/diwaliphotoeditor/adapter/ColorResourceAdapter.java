@@ -60,7 +60,7 @@ public class ColorResourceAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.colorView.setBackgroundResource(((Integer) this.colors.get(position)).intValue());
+        viewHolder.colorView.setBackgroundResource(this.colors.get(position).intValue());
 
         // Visibility is set on both branches because recycled rows carry the state of whichever
         // item they showed before.

@@ -60,7 +60,7 @@ public class ColorSwatchAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.colorView.setBackgroundColor(((Integer) this.colors.get(position)).intValue());
+        viewHolder.colorView.setBackgroundColor(this.colors.get(position).intValue());
 
         // Both visibility states are set on every bind because a recycled row may still show the
         // marker from the item it displayed before.

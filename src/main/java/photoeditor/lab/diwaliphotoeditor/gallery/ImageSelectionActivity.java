@@ -310,7 +310,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
         if (images.size() > 0) {
             // The first grid cell is the "take picture" tile
             images.add(0, new ImageItem(images.get(0).id, images.get(0).name, "icon_take_picture", false));
-            gridAdapter = null;
             gridAdapter = new GridImageAdapter(activity, images);
             imageGrid.setAdapter(gridAdapter);
         }
@@ -488,7 +487,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
                             finish();
                         } else {
                             Intent intent = new Intent(activity, FreeCropActivity.class);
-                            selectedPaths.get(0);
                             Uri frompath = Uri.fromFile(new File(selectedPaths.get(0)));
                             try (InputStream in = getContentResolver().openInputStream(frompath)) {
                                 decodedBitmap = BitmapFactory.decodeStream(in);
@@ -542,7 +540,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
                         finish();
                     } else {
                         Intent intent = new Intent(activity, FreeCropActivity.class);
-                        selectedPaths.get(0);
                         Uri frompath = Uri.fromFile(new File(selectedPaths.get(0)));
                         try (InputStream in = getContentResolver().openInputStream(frompath)) {
                             decodedBitmap = BitmapFactory.decodeStream(in);
@@ -608,8 +605,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         @Override
         public SelectedImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_selected_image, parent, false);
-            SelectedImageHolder selectedImageHolder = new SelectedImageHolder(view);
-            return selectedImageHolder;
+            return new SelectedImageHolder(view);
         }
 
         @Override
@@ -784,7 +780,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // onResume also runs right after onCreate, so albums are queried once more on start. Each
         // call rebuilds the album adapter.
         loadAlbums();
-        albumAdapter = null;
         albumAdapter = new AlbumAdapter(activity, albums);
         albumList.setAdapter(albumAdapter);
         // A single album is selected outright; otherwise the album chosen earlier is reloaded.
