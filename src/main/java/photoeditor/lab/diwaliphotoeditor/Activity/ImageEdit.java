@@ -1042,39 +1042,39 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
     Bitmap trimTransparentEdges(Bitmap srcBmp) {
         // The minimums start one past the last index and the maximums at -1, so the first opaque
         // pixel overwrites all four. With no opaque pixel the bounds never cross.
-        int smallX2 = srcBmp.getWidth();
-        int largeX2 = -1;
-        int smallY = srcBmp.getHeight();
-        int largeY2 = -1;
-        for (int i = 0; i < srcBmp.getHeight(); i++) {
-            for (int k = 0; k < srcBmp.getWidth(); k++) {
+        int minX = srcBmp.getWidth();
+        int maxX = -1;
+        int minY = srcBmp.getHeight();
+        int maxY = -1;
+        for (int y = 0; y < srcBmp.getHeight(); y++) {
+            for (int x = 0; x < srcBmp.getWidth(); x++) {
                 // The alpha byte sits in the top eight bits. The mask strips the sign bits that
                 // the arithmetic shift copies in. Example: 0x80FF0000 >> 24 gives 0xFFFFFF80, and
                 // & 255 leaves 128.
-                if (((srcBmp.getPixel(k, i) >> 24) & 255) > 0) {
-                    if (k < smallX2) {
-                        smallX2 = k;
+                if (((srcBmp.getPixel(x, y) >> 24) & 255) > 0) {
+                    if (x < minX) {
+                        minX = x;
                     }
-                    if (k > largeX2) {
-                        largeX2 = k;
+                    if (x > maxX) {
+                        maxX = x;
                     }
-                    if (i < smallY) {
-                        smallY = i;
+                    if (y < minY) {
+                        minY = y;
                     }
-                    if (i > largeY2) {
-                        largeY2 = i;
+                    if (y > maxY) {
+                        maxY = y;
                     }
                 }
             }
         }
         // Bounds that are still inverted mean every pixel had alpha 0. There is nothing to crop
         // to, so callers receive null for a fully transparent input.
-        if (largeX2 < smallX2 || largeY2 < smallY) {
+        if (maxX < minX || maxY < minY) {
             return null;
         }
         // Bounds are inclusive, hence the +1. Example: opaque columns 3 through 7 give x = 3 and
         // width 7 - 3 + 1 = 5.
-        return Bitmap.createBitmap(srcBmp, smallX2, smallY, (largeX2 - smallX2) + 1, (largeY2 - smallY) + 1);
+        return Bitmap.createBitmap(srcBmp, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
     /**
@@ -1083,33 +1083,33 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
      * costs 1,166,400 calls.
      */
     Bitmap cropToContent(Bitmap srcBmp) {
-        int smallX2 = srcBmp.getWidth();
-        int largeX2 = -1;
-        int smallY = srcBmp.getHeight();
-        int largeY2 = -1;
-        for (int i = 0; i < srcBmp.getHeight(); i++) {
-            for (int k = 0; k < srcBmp.getWidth(); k++) {
+        int minX = srcBmp.getWidth();
+        int maxX = -1;
+        int minY = srcBmp.getHeight();
+        int maxY = -1;
+        for (int y = 0; y < srcBmp.getHeight(); y++) {
+            for (int x = 0; x < srcBmp.getWidth(); x++) {
                 // Any alpha above 0 counts, so even a nearly transparent pixel widens the box.
-                if (((srcBmp.getPixel(k, i) >> 24) & 255) > 0) {
-                    if (k < smallX2) {
-                        smallX2 = k;
+                if (((srcBmp.getPixel(x, y) >> 24) & 255) > 0) {
+                    if (x < minX) {
+                        minX = x;
                     }
-                    if (k > largeX2) {
-                        largeX2 = k;
+                    if (x > maxX) {
+                        maxX = x;
                     }
-                    if (i < smallY) {
-                        smallY = i;
+                    if (y < minY) {
+                        minY = y;
                     }
-                    if (i > largeY2) {
-                        largeY2 = i;
+                    if (y > maxY) {
+                        maxY = y;
                     }
                 }
             }
         }
-        if (largeX2 < smallX2 || largeY2 < smallY) {
+        if (maxX < minX || maxY < minY) {
             return null;
         }
-        return Bitmap.createBitmap(srcBmp, smallX2, smallY, (largeX2 - smallX2) + 1, (largeY2 - smallY) + 1);
+        return Bitmap.createBitmap(srcBmp, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
 
@@ -1184,8 +1184,8 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                     pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), this.cropUri);
                     this.backgroundImage.setImageBitmap(pickedBitmap);
                     return;
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     return;
                 }
             case 111:
@@ -1412,8 +1412,8 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
     class BackgroundItemClickListener implements OnItemClickListener {
         final ImageEdit activity;
 
-        BackgroundItemClickListener(ImageEdit activity2) {
-            this.activity = activity2;
+        BackgroundItemClickListener(ImageEdit activity) {
+            this.activity = activity;
         }
 
         @Override

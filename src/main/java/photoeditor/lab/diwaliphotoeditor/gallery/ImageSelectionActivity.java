@@ -487,8 +487,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
                             finish();
                         } else {
                             Intent intent = new Intent(activity, FreeCropActivity.class);
-                            Uri frompath = Uri.fromFile(new File(selectedPaths.get(0)));
-                            try (InputStream in = getContentResolver().openInputStream(frompath)) {
+                            Uri fromPath = Uri.fromFile(new File(selectedPaths.get(0)));
+                            try (InputStream in = getContentResolver().openInputStream(fromPath)) {
                                 decodedBitmap = BitmapFactory.decodeStream(in);
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -540,8 +540,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
                         finish();
                     } else {
                         Intent intent = new Intent(activity, FreeCropActivity.class);
-                        Uri frompath = Uri.fromFile(new File(selectedPaths.get(0)));
-                        try (InputStream in = getContentResolver().openInputStream(frompath)) {
+                        Uri fromPath = Uri.fromFile(new File(selectedPaths.get(0)));
+                        try (InputStream in = getContentResolver().openInputStream(fromPath)) {
                             decodedBitmap = BitmapFactory.decodeStream(in);
                         } catch (IOException e) {
                             e.printStackTrace();
