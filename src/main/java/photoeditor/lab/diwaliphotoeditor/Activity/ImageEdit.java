@@ -174,7 +174,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         textInput.setBackgroundResource(0);
         this.textInput.setBackgroundColor(Color.TRANSPARENT);
         // Every opening of the text dialog starts in color mode. The switch will not bring back a
-        // drawable from an earlier opening until bgGallery2 is used again.
+        // drawable from an earlier opening until backgroundImageGallery is used again.
         this.backgroundMode = 0;
         this.fontListView = (ListView) this.textDialog.findViewById(R.id.rvfontlist);
         this.fontLayout = (LinearLayout) this.textDialog.findViewById(R.id.llfont);
@@ -286,8 +286,8 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         this.leftIcon = (ImageView) this.textDialog.findViewById(R.id.iv1);
         this.rightIcon = (ImageView) this.textDialog.findViewById(R.id.iv2);
         this.shadowGallery = (Gallery) this.textDialog.findViewById(R.id.hlv_text_shadow);
-        this.colorGallery1 = (Gallery) this.textDialog.findViewById(R.id.hlv_text_color1);
-        this.bgGallery2 = (Gallery) this.textDialog.findViewById(R.id.hlv_text_color2);
+        this.backgroundColorGallery = (Gallery) this.textDialog.findViewById(R.id.hlv_text_color1);
+        this.backgroundImageGallery = (Gallery) this.textDialog.findViewById(R.id.hlv_text_color2);
         this.backgroundSwitch = (Switch) this.textDialog.findViewById(R.id.switch_text_bg);
         this.backgroundCheckIcon = (ImageView) this.textDialog.findViewById(R.id.text_bg);
         this.textFrame = (FrameLayout) this.textDialog.findViewById(R.id.text_frm);
@@ -302,7 +302,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             } else {
                 this.textInput.setBackgroundColor(this.backgroundColor);
                 this.textColorGallery.setVisibility(View.VISIBLE);
-                this.colorGallery1.setVisibility(View.VISIBLE);
+                this.backgroundColorGallery.setVisibility(View.VISIBLE);
                 this.leftIcon.setVisibility(View.VISIBLE);
                 this.rightIcon.setVisibility(View.VISIBLE);
             }
@@ -310,8 +310,8 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             this.leftIcon.setVisibility(View.GONE);
             this.rightIcon.setVisibility(View.GONE);
             this.backgroundCheckIcon.setVisibility(View.GONE);
-            this.colorGallery1.setVisibility(View.GONE);
-            this.bgGallery2.setVisibility(View.GONE);
+            this.backgroundColorGallery.setVisibility(View.GONE);
+            this.backgroundImageGallery.setVisibility(View.GONE);
             this.textInput.setBackgroundResource(0);
             this.textInput.setBackgroundColor(Color.TRANSPARENT);
         }
@@ -319,13 +319,13 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (ImageEdit.this.backgroundSwitch.isChecked()) {
                     ImageEdit.this.backgroundCheckIcon.setVisibility(View.VISIBLE);
-                    ImageEdit.this.colorGallery1.setVisibility(View.VISIBLE);
+                    ImageEdit.this.backgroundColorGallery.setVisibility(View.VISIBLE);
                     ImageEdit.this.leftIcon.setVisibility(View.VISIBLE);
                     ImageEdit.this.rightIcon.setVisibility(View.VISIBLE);
-                    ImageEdit.this.bgGallery2.setVisibility(View.VISIBLE);
+                    ImageEdit.this.backgroundImageGallery.setVisibility(View.VISIBLE);
                     // backgroundMode decides which remembered choice comes back when the switch is
-                    // turned on again. 1 restores backgroundDrawableId from bgGallery2; 0 restores
-                    // backgroundColor from colorGallery1.
+                    // turned on again. 1 restores backgroundDrawableId from backgroundImageGallery;
+                    // 0 restores backgroundColor from backgroundColorGallery.
                     if (ImageEdit.this.backgroundMode == 1) {
                         ImageEdit.this.textInput.setBackgroundResource(ImageEdit.this.backgroundDrawableId);
                     } else {
@@ -333,8 +333,8 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                     }
                 } else {
                     ImageEdit.this.backgroundCheckIcon.setVisibility(View.GONE);
-                    ImageEdit.this.colorGallery1.setVisibility(View.GONE);
-                    ImageEdit.this.bgGallery2.setVisibility(View.GONE);
+                    ImageEdit.this.backgroundColorGallery.setVisibility(View.GONE);
+                    ImageEdit.this.backgroundImageGallery.setVisibility(View.GONE);
                     ImageEdit.this.leftIcon.setVisibility(View.GONE);
                     ImageEdit.this.rightIcon.setVisibility(View.GONE);
                     // Both calls are needed to clear a background that may be either a drawable
@@ -351,8 +351,8 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         this.colorAdapter = new ColorAdapter(this, this.colorValues);
         this.backgroundSwatchAdapter = new ColorResourceAdapter(this, this.backgroundDrawableIds);
         this.textColorGallery.setAdapter(this.textColorGalleryAdapter);
-        this.colorGallery1.setAdapter(this.colorAdapter);
-        this.bgGallery2.setAdapter(this.backgroundSwatchAdapter);
+        this.backgroundColorGallery.setAdapter(this.colorAdapter);
+        this.backgroundImageGallery.setAdapter(this.backgroundSwatchAdapter);
         this.shadowGallery.setAdapter(this.shadowAdapter);
         this.shadowGallery.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -379,7 +379,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        this.bgGallery2.setOnItemClickListener(new OnItemClickListener() {
+        this.backgroundImageGallery.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 ImageEdit.this.textInput.setBackgroundResource(ImageEdit.this.backgroundDrawableIds.get(i).intValue());
                 ImageEdit.this.backgroundSwatchAdapter.setSelectedPosition(i);
@@ -392,7 +392,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         });
         // As with the shadow gallery, scrolling alone applies and remembers the centred background
         // drawable.
-        this.bgGallery2.setOnItemSelectedListener(new OnItemSelectedListener() {
+        this.backgroundImageGallery.setOnItemSelectedListener(new OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
                 ImageEdit.this.textInput.setBackgroundResource(ImageEdit.this.backgroundDrawableIds.get(i).intValue());
                 ImageEdit.this.backgroundSwatchAdapter.setSelectedPosition(i);
@@ -404,7 +404,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        this.colorGallery1.setOnItemClickListener(new OnItemClickListener() {
+        this.backgroundColorGallery.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 ImageEdit.this.textInput.setBackgroundColor(ImageEdit.this.colorValues.get(i).intValue());
                 ImageEdit.this.colorAdapter.setSelectedPosition(i);
@@ -415,7 +415,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
             }
         });
         // Scrolling alone applies and remembers the centred background color.
-        this.colorGallery1.setOnItemSelectedListener(new OnItemSelectedListener() {
+        this.backgroundColorGallery.setOnItemSelectedListener(new OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
                 ImageEdit.this.textInput.setBackgroundColor(ImageEdit.this.colorValues.get(i).intValue());
                 ImageEdit.this.colorAdapter.setSelectedPosition(i);
@@ -519,7 +519,7 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
     int shadowOffset;
     private ImageView downArrow;
     ImageView rightIcon, leftIcon;
-    private Gallery textColorGallery,shadowGallery, colorGallery1,bgGallery2;
+    private Gallery textColorGallery,shadowGallery, backgroundColorGallery,backgroundImageGallery;
 
     ColorOptionAdapter textColorGalleryAdapter;
     private Switch backgroundSwitch;
@@ -1144,11 +1144,11 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
                 selectedSticker.setInEdit(true);
             }
         });
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(200, 200, Gravity.CENTER);
         sticker.setLayoutParams(params);
-        this.canvasFrame.addView(sticker, params1);
+        this.canvasFrame.addView(sticker, frameParams);
         stickerViews.add(sticker);
         setActiveView(sticker);
     }
