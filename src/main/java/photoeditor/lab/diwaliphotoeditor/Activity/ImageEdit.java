@@ -501,7 +501,8 @@ public class ImageEdit extends AppCompatActivity implements OnClickListener{
         });
         this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard starts hidden. Together with setShowSoftInputOnFocus(false) and input type
-        // TYPE_NULL, this stops focus on the field from raising it; only the keyboard button asks for it.
+        // TYPE_NULL, this stops focus on the field from raising it; only the keyboard button asks
+        // for it.
         this.inputMethodManager.hideSoftInputFromWindow(this.textInput.getWindowToken(), 0);
         // setShowSoftInputOnFocus exists only from API 21 on, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
